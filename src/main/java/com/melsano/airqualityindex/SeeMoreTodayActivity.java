@@ -54,7 +54,7 @@ public class SeeMoreTodayActivity extends ActionBarActivity implements View.OnCl
         uviStatusToday = getIntent().getExtras().getString("uviStatusToday");
         aqiValueTomorrow = getIntent().getExtras().getString("aqiValueTomorrow");
         aqiPollutantTomorrow = getIntent().getExtras().getString("aqiPollutantTomorrow");
-        aqiStatusTomorrow = getIntent().getExtras().getString("aqiStatusToday");
+        aqiStatusTomorrow = getIntent().getExtras().getString("aqiStatusTomorrow");
         aqiWarningToday = getIntent().getExtras().getString("aqiWarningToday");
         uviWarningToday = getIntent().getExtras().getString("uviWarningToday");
         aqiWarningTomorrow = getIntent().getExtras().getString("aqiWarningTomorrow");
