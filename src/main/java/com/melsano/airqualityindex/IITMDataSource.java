@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class IITMDataSource {
 
-	static String url = "http://203.0.113.10:82/AQI/htdocs/IITMData_pollutant.php";
+	static String url = System.getProperty("iitm.url", "http://203.0.113.10:82/AQI/htdocs/IITMData_pollutant.php");
 	public static final String TAG = IITMDataSource.class.getSimpleName();
 	/**
 	 * True here, so requests and full response bodies are logged at error level.

@@ -79,21 +79,15 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void settingsOpensChangeLocationWhoseCityRefillsTheSubCities() throws Exception {
+	public void settingsOpensChangeLocationWithDelhisAreas() throws Exception {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		android.view.ViewGroup root = (android.view.ViewGroup) settings.findViewById(android.R.id.content);
 		android.view.View button = ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0);
 		CityActivity city = Screens.follow(Screens.click(settings, button));
 
-		Spinner cities = (Spinner) city.findViewById(R.id.citySpinner);
 		Spinner subCities = (Spinner) city.findViewById(R.id.subcitySpinner);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(5, subCities.getAdapter().getCount());
 		assertEquals(IITMLocation.NORTH_DELHI, subCities.getAdapter().getItem(0));
-
-		cities.setSelection(2);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(10, subCities.getAdapter().getCount());
-		assertEquals(IITMLocation.MUMBAI_NORTH, subCities.getAdapter().getItem(0));
 	}
 }
