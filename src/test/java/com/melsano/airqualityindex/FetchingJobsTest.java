@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.sun.net.httpserver.HttpServer;
@@ -131,7 +130,7 @@ public class FetchingJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((Spinner) city.findViewById(R.id.subcitySpinner)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		doneButton(city).performClick();
+		Screens.layoutChild(city, 2).performClick();
 		AQIActivity changed = opened(city);
 
 		assertEquals("Mumbai North Worli", lastLocation());
@@ -141,11 +140,6 @@ public class FetchingJobsTest {
 
 		AQIActivity next = opened(launch(new Intent(Intent.ACTION_MAIN)));
 		assertEquals("Mumbai North Worli", text(next, R.id.cityNSubCity));
-	}
-
-	static android.view.View doneButton(CityActivity city) {
-		ViewGroup content = (ViewGroup) city.findViewById(android.R.id.content);
-		return ((ViewGroup) content.getChildAt(0)).getChildAt(2);
 	}
 
 	static void assertRoamingSettingsAfterToast(android.app.Activity activity, int toasts) {
@@ -164,7 +158,7 @@ public class FetchingJobsTest {
 		assertRoamingSettingsAfterToast(screen, 1);
 		shadowOf(screen).clickMenuItem(R.id.action_refresh);
 		assertRoamingSettingsAfterToast(screen, 2);
-		doneButton(city).performClick();
+		Screens.layoutChild(city, 2).performClick();
 		assertRoamingSettingsAfterToast(screen, 3);
 	}
 }

@@ -81,9 +81,7 @@ public class InfoScreensTest {
 	@Test
 	public void settingsOpensChangeLocationWithDelhisAreas() throws Exception {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		android.view.ViewGroup root = (android.view.ViewGroup) settings.findViewById(android.R.id.content);
-		android.view.View button = ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0);
-		CityActivity city = Screens.follow(Screens.click(settings, button));
+		CityActivity city = Screens.follow(Screens.click(settings, Screens.layoutChild(settings, 0)));
 
 		Spinner subCities = (Spinner) city.findViewById(R.id.subcitySpinner);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

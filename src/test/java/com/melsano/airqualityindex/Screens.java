@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,12 @@ final class Screens {
 			name = info.activityInfo.name;
 		}
 		return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+	}
+
+	/** The index-th view of the activity's layout, for the buttons that bind by android:onClick and have no id. */
+	static View layoutChild(Activity activity, int index) {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
 	}
 
 	/** Clicks the view and returns the Intent that the click started. */
