@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +123,7 @@ public class AQIActivityTest {
 
 	@Test
 	public void shareHandsTheTextAndSavedUrlToTheShareSheet() throws Exception {
-		Context app = Robolectric.buildActivity(ShareMessageActivity.class).get().getApplicationContext();
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("AQIPrefs", Context.MODE_PRIVATE).edit()
 				.putString("url", "http://share.example/pune").commit();
 		SeeMoreTodayActivity more = moreInfo(aqiScreen(aqiIntent(153, 5, 250)), R.id.seeMore);
