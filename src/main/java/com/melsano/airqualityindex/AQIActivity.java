@@ -196,14 +196,16 @@ public class AQIActivity extends ActionBarActivity {
 
         /**
          * The urls argument is ignored. The fetch fills the IITMDataSource singleton for the
-         * nearest location's name, and the method always returns null, so onPostExecute reads its
-         * values from the singleton rather than from the result.
+         * nearest location's name and returns its data, or null when there is no location or the
+         * fetch fails; onPostExecute reads its values from the singleton.
          */
         @Override
         protected JSONObject doInBackground(String... urls) {
+            if (nearestIITMLocation == null)
+                return null;
             try {
                 IITMDataSource.getInstance().initialiseDataForSubCity(nearestIITMLocation.getName());
-
+                return IITMDataSource.getInstance().getData();
 
             } catch (MalformedURLException e) {
             } catch (IOException | JSONException e) {
@@ -214,6 +216,11 @@ public class AQIActivity extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(JSONObject result) {
+            // A failed fetch leaves this screen as it is and tells the user.
+            if (result == null) {
+                Toast.makeText(AQIActivity.this, "Could not fetch data from IITM", Toast.LENGTH_SHORT).show();
+                return;
+            }
             IITMDataSource dataSource = IITMDataSource.getInstance();
 
 

@@ -39,6 +39,7 @@ public class CityActivity extends ActionBarActivity {
 	 */
 	IITMLocation nearestIITMLocation = null;
 	JSONObject jsonobject = null;
+	ProgressDialog progress = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +179,14 @@ public class CityActivity extends ActionBarActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The fetch dialog must not outlive this screen's window.
+		if (progress != null)
+			progress.dismiss();
+		super.onDestroy();
+	}
+
 	public void Done(View view) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -191,7 +200,7 @@ public class CityActivity extends ActionBarActivity {
 			Intent myIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 			startActivity(myIntent);
 		} else {
-			ProgressDialog progress = new ProgressDialog(this);
+			progress = new ProgressDialog(this);
 			new fetchData(progress).execute();
 		}
 	}
@@ -212,12 +221,13 @@ public class CityActivity extends ActionBarActivity {
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			// Fetch errors are caught and dropped, so onPostExecute runs either way and reads
-			// whatever the singleton last parsed. The return value is always null.
+			// Returns the fetched data, or null when the fetch fails, so that onPostExecute does
+			// not show whatever the singleton last parsed.
 			try {
 				IITMDataSource.getInstance()
 						.initialiseDataForSubCity(
 								nearestIITMLocation.getName());
+				return IITMDataSource.getInstance().getData();
 			} catch (MalformedURLException e) {
 			} catch (IOException | JSONException e) {
 			}
@@ -226,6 +236,12 @@ public class CityActivity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(JSONObject jsonobject) {
+			if (jsonobject == null) {
+				progress.dismiss();
+				Toast.makeText(CityActivity.this, "Could not fetch data from IITM",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// SharedPreferences that will save user appLocation preference
 			SharedPreferences lastLocation = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());

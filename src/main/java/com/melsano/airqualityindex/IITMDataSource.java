@@ -347,6 +347,8 @@ public class IITMDataSource {
 			if (showLogs)
 				Log.e(TAG, "UNKNOWN ERROR" + e.getMessage());
 			throw e;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -251,8 +251,8 @@ public class SplashActivity extends Activity {
 	 }
 	 
 	 /**
-	  * Fills the IITMDataSource singleton for the chosen area off the UI thread. It always returns
-	  * null; onPostExecute reads the singleton instead.
+	  * Fills the IITMDataSource singleton for the chosen area off the UI thread. It returns the
+	  * fetched data, or null when the fetch fails; onPostExecute reads the singleton.
 	  */
 	 public class getData extends AsyncTask<String, Long, JSONObject> 
 		{
@@ -268,7 +268,7 @@ public class SplashActivity extends Activity {
 
 				try {
 					// If nearestIITMLocation is null this throws, and the last catch absorbs it.
-					// Because every exception is swallowed, onPostExecute always runs.
+					// Every exception gives null, so onPostExecute always runs.
 					IITMDataSource.getInstance().initialiseDataForSubCity(nearestIITMLocation.getName());
 
 					// The share URL goes to the private "AQIPrefs" file, not the default
@@ -277,6 +277,7 @@ public class SplashActivity extends Activity {
 			        SharedPreferences.Editor editor = sharedpreferences.edit();
 			        editor.putString("url", IITMDataSource.getInstance().getUrlToBeShared());
 			        editor.commit();
+			        return IITMDataSource.getInstance().getData();
 
 				} catch (MalformedURLException e) {
 				} catch (IOException e) {
@@ -297,9 +298,12 @@ public class SplashActivity extends Activity {
 				Intent intent = new Intent("com.melsano.airqualityindex.SPLASHACTIVITY");
 				
 				try {
-					// The action is replaced before any getter runs. If a getter throws, the AQI
-					// activity still starts, after the toast, with only the extras added so far.
+					// The action is replaced before any getter runs. If the fetch failed or a getter
+					// throws, the AQI activity still starts, after the toast, with only the extras
+					// added so far.
 					intent = new Intent("com.melsano.airqualityindex.AQIACTIVITY");
+					if (result == null)
+						throw new IOException("No data for " + nearestIITMLocation);
 					
 					intent.putExtra("AQI", DataSource.getCurrentAqiIndex());
 					intent.putExtra("UVI", DataSource.getCurrentUviIndex());

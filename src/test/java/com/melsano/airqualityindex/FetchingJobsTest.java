@@ -2,6 +2,8 @@ package com.melsano.airqualityindex;
 
 import static com.melsano.airqualityindex.AQIActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,5 +164,47 @@ public class FetchingJobsTest {
 		assertRoamingSettingsAfterToast(screen, 2);
 		Screens.layoutChild(city, 2).performClick();
 		assertRoamingSettingsAfterToast(screen, 3);
+	}
+
+	@Test
+	public void aFetchThatFailsIsToldAndShowsNoStaleFigures() throws Exception {
+		Intent noArea = AQIActivityTest.aqiIntent(153, 5, 212);
+		noArea.removeExtra("nearestlocation");
+		AQIActivity screen = Screens.follow(noArea);
+		shadowOf(screen).clickMenuItem(R.id.action_refresh);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals("Could not fetch data from IITM", ShadowToast.getTextOfLatestToast());
+
+		screen = opened(launch(new Intent(Intent.ACTION_MAIN)));
+		CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop(0);
+
+		shadowOf(screen).clickMenuItem(R.id.action_refresh);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(2, ShadowToast.shownToastCount());
+
+		Screens.layoutChild(city, 2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(city).getNextStartedActivity());
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("Pune City Area", lastLocation());
+
+		SplashActivity splash = launch(new Intent(Intent.ACTION_MAIN));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(splash).getNextStartedActivity().hasExtra("AQI"));
+		assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingChangeLocationDuringItsFetchTakesTheDialogAlong() throws Exception {
+		ActivityController<CityActivity> city = Robolectric.buildActivity(CityActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.layoutChild(city.get(), 2).performClick();
+		city.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
