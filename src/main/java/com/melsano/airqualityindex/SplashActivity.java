@@ -89,23 +89,23 @@ public class SplashActivity extends Activity {
 
 		 setTitle("SAFAR-Air");
 
-		 int h,w; // h holds the screen width, w the screen height.
+		 int width,height;
 		 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			 Display display = getWindowManager().getDefaultDisplay();
 			 Point size = new Point();
 			 display.getSize(size);
-			 h = size.x;
-			 w = size.y;
+			 width = size.x;
+			 height = size.y;
 
 		 } else {
 			 Display display = getWindowManager().getDefaultDisplay();
-			 h = display.getWidth();
-			 w = display.getHeight();
+			 width = display.getWidth();
+			 height = display.getHeight();
 		 }
 		 Boolean  portrait = false, smallScreen= false;
 		 // Portrait when width is below height. Small means under 500 pixels wide.
-		 if(h < w) portrait = true;
-		 if(h <500) smallScreen = true;
+		 if(width < height) portrait = true;
+		 if(width <500) smallScreen = true;
 
 		 //Resizing the text sizes on splash screen
 		 TextView heading= (TextView)findViewById(R.id.safar_heading );
@@ -122,25 +122,25 @@ public class SplashActivity extends Activity {
 		 if(portrait && smallScreen) {
 			 // Sizes scale with width using integer division. For a width of 240 this gives 8, 4,
 			 // 5 and 7.
-			 heading.setTextSize(h/27);
-			 heading1.setTextSize(h/50);
-			 desc1.setTextSize(h/45);
-			 desc2.setTextSize(h/31);
-			 desc3.setTextSize(h/50);
+			 heading.setTextSize(width/27);
+			 heading1.setTextSize(width/50);
+			 desc1.setTextSize(width/45);
+			 desc2.setTextSize(width/31);
+			 desc3.setTextSize(width/50);
 
 			 // measure(0, 0) is UNSPECIFIED, so the measured width is the full unwrapped text
 			 // width. Any line wider than the screen shrinks to width/60 (4 at 240) or width/50.
 			 desc3.measure(0, 0);
 			 heading1.measure(0, 0);
 			 desc1.measure(0, 0);
-			 if(desc3.getMeasuredWidth() > h) {
-				 desc3.setTextSize(h / 60);
+			 if(desc3.getMeasuredWidth() > width) {
+				 desc3.setTextSize(width / 60);
 			 }
-			 if(heading1.getMeasuredWidth() > h) {
-				 heading1.setTextSize(h / 60);
+			 if(heading1.getMeasuredWidth() > width) {
+				 heading1.setTextSize(width / 60);
 			 }
-			 if(desc1.getMeasuredWidth() > h) {
-				 desc1.setTextSize(h / 50);
+			 if(desc1.getMeasuredWidth() > width) {
+				 desc1.setTextSize(width / 50);
 			 }
 		 }
 		 Thread timerThread = new Thread(){
@@ -177,7 +177,7 @@ public class SplashActivity extends Activity {
 					iitmLocation = (IITMLocation)getIntent().getExtras().getSerializable("location");
 					if(iitmLocation!=null)
 					{
-						nearestIITMLocation = (IITMLocation)getIntent().getExtras().getSerializable("location");
+						nearestIITMLocation = iitmLocation;
 						Editor editor = PreferenceManager.getDefaultSharedPreferences(
 								getApplicationContext()).edit();
 						// Saving the chosen area lets the next plain launch reuse it.
@@ -237,8 +237,7 @@ public class SplashActivity extends Activity {
 
 		 if(_location!=null) {
 			 IITMLocation myLocation = new IITMLocation("myLocation", "myLocation", _location.getLatitude(), _location.getLongitude());
-			 IITMLocation nearest = myLocation.getNearestKnownLocation();
-			 nearestIITMLocation = nearest;
+			 nearestIITMLocation = myLocation.getNearestKnownLocation();
 		 }
 		 else
 		 {
