@@ -271,8 +271,6 @@ public class AQIActivity extends ActionBarActivity {
         public static PageFragment create(int page) {
             Bundle args = new Bundle();
             args.putInt(ARG_PAGE, page);
-            if (nearestIITMLocation == null) {
-            }
             args.putSerializable("location", nearestIITMLocation);
             PageFragment fragment = new PageFragment();
             fragment.setArguments(args);
@@ -454,15 +452,7 @@ public class AQIActivity extends ActionBarActivity {
          * details.
          */
         private void setTomorrowData(IITMLocation currentLocation, TextView date, TextView city, TextView aqi, TextView aqiPollutant, TextView aqiWarning, ImageView aqilogo, TextView seeMore, ImageView aqi_marker) {
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(new Date());
-            String  formattedDate;
-            formattedDate = formatDate(cal.getTime());
-            // The anonymous listener can only capture an effectively final variable. formattedDate
-            // is reassigned below, so today's date is kept in this separate final copy.
-            final String formattedDateToday = formattedDate;
-            cal.add(Calendar.DATE,1);
-            formattedDate=  formatDate(cal.getTime());
+            String formattedDateToday = formatDate(new Date());
 
             date.setText("Tomorrow's Forecast");
             city.setText(getCityNSubCity(currentLocation));
@@ -566,9 +556,8 @@ public class AQIActivity extends ActionBarActivity {
 
 
         /**
-         * DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Day names are fixed English, but the
-         * month uses the default locale. For example, a Tuesday the 5th of March gives "Tue,5
-         * March", with no space after the comma.
+         * Day names are fixed English, but the month uses the default locale. For example, a
+         * Tuesday the 5th of March gives "Tue,5 March", with no space after the comma.
          */
         private String formatDate(Date date) {
             String  formattedDate;
@@ -577,19 +566,19 @@ public class AQIActivity extends ActionBarActivity {
             int dayName = cal.get(Calendar.DAY_OF_WEEK);
             formattedDate ="";
             switch (dayName) {
-                case 1: formattedDate = "Sun";
+                case Calendar.SUNDAY: formattedDate = "Sun";
                     break;
-                case 2: formattedDate = "Mon";
+                case Calendar.MONDAY: formattedDate = "Mon";
                     break;
-                case 3: formattedDate = "Tue";
+                case Calendar.TUESDAY: formattedDate = "Tue";
                     break;
-                case 4: formattedDate = "Wed";
+                case Calendar.WEDNESDAY: formattedDate = "Wed";
                     break;
-                case 5: formattedDate = "Thu";
+                case Calendar.THURSDAY: formattedDate = "Thu";
                     break;
-                case 6: formattedDate = "Fri";
+                case Calendar.FRIDAY: formattedDate = "Fri";
                     break;
-                case 7: formattedDate = "Sat";
+                case Calendar.SATURDAY: formattedDate = "Sat";
                     break;
                 default: break;
             }
@@ -628,16 +617,13 @@ public class AQIActivity extends ActionBarActivity {
         }
 
         private String getAqi() {
-            String aqi;
             // 0 is treated as no reading. For example, 0 gives "AQI : NA" and 153 gives "AQI :
             // 153".
-            aqi = AQI != 0 ? "AQI : " + AQI : "AQI : NA";
-            return aqi;
+            return AQI != 0 ? "AQI : " + AQI : "AQI : NA";
         }
 
         private String getAqiPollutant() {
-            String aqin = AQIpollutant+"";
-            return aqin;
+            return AQIpollutant+"";
         }
 
         private String getAqiWarning() {
@@ -645,13 +631,11 @@ public class AQIActivity extends ActionBarActivity {
         }
 
         private String getUvi() {
-            String uvi = UVI != 0 ? "UVI : " + UVI : "UVI : NA";
-            return uvi;
+            return UVI != 0 ? "UVI : " + UVI : "UVI : NA";
         }
 
         private String getUviPollutant() {
-            String uvin = UVIpollutant + "";
-            return uvin;
+            return UVIpollutant + "";
         }
 
         private String getUviWarning() {
@@ -660,14 +644,11 @@ public class AQIActivity extends ActionBarActivity {
 
 
         private String getAqiTomorrow() {
-            String aqi;
-            aqi = AQI_tomorrow != 0 ? "AQI : " + AQI_tomorrow : "AQI : NA";
-            return aqi;
+            return AQI_tomorrow != 0 ? "AQI : " + AQI_tomorrow : "AQI : NA";
         }
 
         private String getAqiPollutantTomorrow() {
-            String aqipollutant = AQIpollutant_tomorrow + "";
-            return aqipollutant;
+            return AQIpollutant_tomorrow + "";
         }
 
         private String getAqiWarningTomorrow() {
@@ -678,13 +659,10 @@ public class AQIActivity extends ActionBarActivity {
         }
 
         private String getUviPollutantTomorrow() {
-            String uvipollutant = UVIpollutant_tomorrow + "";
-            return uvipollutant;
+            return UVIpollutant_tomorrow + "";
         }
         private String getUviTomorrow() {
-            String uvi;
-            uvi = UVI_tomorrow != 0 ? "UVI :" + UVI_tomorrow : "UVI : NA";
-            return uvi;
+            return UVI_tomorrow != 0 ? "UVI :" + UVI_tomorrow : "UVI : NA";
         }
     }
 
