@@ -20,16 +20,15 @@ public class UVIinfo extends Activity {
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.actionbar);
 		
-		// The view with id seeMoreAQI is reused here as the link to AQI info.
-		final TextView seeMoreUVI = (TextView) findViewById(R.id.seeMoreAQI);
+		final TextView seeMoreAQI = (TextView) findViewById(R.id.seeMoreAQI);
 		TextView closebutton=(TextView)findViewById(R.id.close_activity);
 		closebutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				onBackPressed();	
 			}
 		});
-		seeMoreUVI.setText("See AQI Info..");
-		seeMoreUVI.setOnClickListener(new View.OnClickListener() {
+		seeMoreAQI.setText("See AQI Info..");
+		seeMoreAQI.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), AqiInfo.class);
 				startActivity(intent);
