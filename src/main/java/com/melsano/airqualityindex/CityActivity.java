@@ -74,7 +74,7 @@ public class CityActivity extends ActionBarActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View view,
 					int position, long id) {
-				String cityName = city_options.get(position).toString();
+				String cityName = city_options.get(position);
 				resetSubcity(cityName);
 			}
 

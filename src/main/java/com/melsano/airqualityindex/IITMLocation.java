@@ -166,44 +166,43 @@ public class IITMLocation implements Serializable{
 		IITMLocation nearestIITMLocation = null;
 		
 		if(prettyName != null){
-			String location = prettyName;
-			if (location.equals(IITMLocation.CENTRAL_DELHI.getPrettyName())) {
+			if (prettyName.equals(IITMLocation.CENTRAL_DELHI.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.CENTRAL_DELHI;
-			} else if (location.equals(IITMLocation.NORTH_DELHI.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.NORTH_DELHI.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.NORTH_DELHI;
-			} else if (location.equals(IITMLocation.SOUTH_DELHI.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.SOUTH_DELHI.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.SOUTH_DELHI;
-			} else if (location.equals(IITMLocation.EAST_DELHI.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.EAST_DELHI.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.EAST_DELHI;
-			} else if (location.equals(IITMLocation.WEST_DELHI.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.WEST_DELHI.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.WEST_DELHI;
-			} else if (location.equals(IITMLocation.PUNE_CITY_AREA.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.PUNE_CITY_AREA.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.PUNE_CITY_AREA;
-			} else if (location.equals(IITMLocation.PUNE_SUB_URBAN_AREA.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.PUNE_SUB_URBAN_AREA.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.PUNE_SUB_URBAN_AREA;
-			} else if (location.equals(IITMLocation.PIMPRI_CHINCHWAD_CITY_AREA.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.PIMPRI_CHINCHWAD_CITY_AREA.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.PIMPRI_CHINCHWAD_CITY_AREA;
-			} else if (location.equals(IITMLocation.PIMPRI_CHINCHWAD_SUB_URBAN_AREA.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.PIMPRI_CHINCHWAD_SUB_URBAN_AREA.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.PIMPRI_CHINCHWAD_SUB_URBAN_AREA;
-			} else if (location.equals(IITMLocation.MUMBAI_NORTH.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.MUMBAI_NORTH.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_NORTH;
-			} else if (location.equals(IITMLocation.MUMBAI_NORTH_CENTRAL.getPrettyName())) {
+			} else if (prettyName.equals(IITMLocation.MUMBAI_NORTH_CENTRAL.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_NORTH_CENTRAL;
-			}else if (location.equals(IITMLocation.MUMBAI_NORTH_EAST.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_NORTH_EAST.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_NORTH_EAST;
-			}else if (location.equals(IITMLocation.MUMBAI_NORTH_WEST.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_NORTH_WEST.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_NORTH_WEST;
-			}else if (location.equals(IITMLocation.MUMBAI_NORTH_WORLI.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_NORTH_WORLI.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_NORTH_WORLI;
-			}else if (location.equals(IITMLocation.MUMBAI_SOUTH.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_SOUTH.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_SOUTH;
-			}else if (location.equals(IITMLocation.MUMBAI_SOUTH_CENTER.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_SOUTH_CENTER.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_SOUTH_CENTER;
-			}else if (location.equals(IITMLocation.MUMBAI_SOUTH_COLABA.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_SOUTH_COLABA.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_SOUTH_COLABA;
-			}else if (location.equals(IITMLocation.MUMBAI_SOUTH_MAZAGAON.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_SOUTH_MAZAGAON.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_SOUTH_MAZAGAON;
-			}else if (location.equals(IITMLocation.MUMBAI_WEST.getPrettyName())) {
+			}else if (prettyName.equals(IITMLocation.MUMBAI_WEST.getPrettyName())) {
 				nearestIITMLocation = IITMLocation.MUMBAI_WEST;
 			}
 		}

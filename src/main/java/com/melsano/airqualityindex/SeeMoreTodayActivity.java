@@ -6,8 +6,6 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Date;
-
 /**
  * Detail screen for today's AQI and UVI and tomorrow's AQI. Every value arrives as a string extra
  * from the launching Intent.
@@ -107,7 +105,6 @@ public class SeeMoreTodayActivity extends ActionBarActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        Date date = new Date();
 
         switch (id){
             case R.id.shareaqitoday :
